@@ -1,0 +1,58 @@
+package test;
+
+import java.lang.annotation.Annotation;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.enterprise.context.spi.Context;
+import javax.enterprise.context.spi.Contextual;
+import javax.enterprise.context.spi.CreationalContext;
+import javax.enterprise.inject.spi.Bean;
+
+public class MyContext implements Context {
+
+	private Map<String, Object> objcache = new HashMap<String, Object>();
+	private List<CreationalContext> ctxcache = new ArrayList<CreationalContext>();
+
+	@Override
+	public <T> T get(Contextual<T> contextual) {
+		return null;
+	}
+
+	@Override
+	public <T> T get(Contextual<T> contextual, CreationalContext<T> context) {
+		String name = ((Bean) contextual).getBeanClass().getName();
+		Object o;
+		synchronized (objcache) {
+			o = objcache.get(name);
+			if (o == null) {
+				o = contextual.create(context);
+				objcache.put(name, o);
+			}
+			ctxcache.add(context);
+		}
+		return (T) o;
+	}
+
+	@Override
+	public Class<? extends Annotation> getScope() {
+		return MyScoped.class;
+	}
+
+	@Override
+	public boolean isActive() {
+		return true;
+	}
+
+	public void reset() {
+		synchronized (objcache) {
+			objcache.clear();
+			for (CreationalContext context : ctxcache) {
+				context.release();
+			}
+			ctxcache.clear();
+		}
+	}
+}
