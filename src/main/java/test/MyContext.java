@@ -2,7 +2,8 @@ package test;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,7 +14,7 @@ import javax.enterprise.inject.spi.Bean;
 
 public class MyContext implements Context {
 
-	private Map<String, Object> objcache = new HashMap<String, Object>();
+	private Map<Bean, Object> objcache = new LinkedHashMap<Bean, Object>();
 	private List<CreationalContext> ctxcache = new ArrayList<CreationalContext>();
 
 	@Override
@@ -23,15 +24,15 @@ public class MyContext implements Context {
 
 	@Override
 	public <T> T get(Contextual<T> contextual, CreationalContext<T> context) {
-		String name = ((Bean) contextual).getBeanClass().getName();
+		Bean bean = (Bean) contextual;
 		Object o;
 		synchronized (objcache) {
-			o = objcache.get(name);
+			o = objcache.get(bean);
 			if (o == null) {
 				o = contextual.create(context);
-				objcache.put(name, o);
+				objcache.put(bean, o);
+				ctxcache.add(context);
 			}
-			ctxcache.add(context);
 		}
 		return (T) o;
 	}
@@ -48,6 +49,10 @@ public class MyContext implements Context {
 
 	public void reset() {
 		synchronized (objcache) {
+			Iterator<CreationalContext> contexts = ctxcache.iterator();
+			for (Map.Entry<Bean, Object> entry : objcache.entrySet()) {
+				entry.getKey().destroy(entry.getValue(), contexts.next());
+			}
 			objcache.clear();
 			for (CreationalContext context : ctxcache) {
 				context.release();

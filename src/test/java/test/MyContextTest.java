@@ -1,10 +1,15 @@
 package test;
 
+import static java.lang.annotation.RetentionPolicy.RUNTIME;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.annotation.Retention;
+
 import javax.annotation.PreDestroy;
 import javax.enterprise.context.Dependent;
+import javax.enterprise.inject.Produces;
+import javax.enterprise.inject.Stereotype;
 import javax.enterprise.inject.Typed;
 import javax.inject.Inject;
 
@@ -24,14 +29,32 @@ public class MyContextTest {
 		}
 	}
 
+	@Stereotype
+	@MyScoped
+	@Retention(RUNTIME)
+	public @interface Shared {
+	}
+
 	@MyScoped
 	public static class Counter {
+		static boolean destroyed;
 		@Inject
 		Part part;
 		int count;
 
 		public int next() {
 			return ++count;
+		}
+
+		@Produces
+		@Shared
+		Runnable task() {
+			return this::next;
+		}
+
+		@PreDestroy
+		void destroy() {
+			destroyed = true;
 		}
 	}
 
@@ -46,6 +69,8 @@ public class MyContextTest {
 			container.select(Counter.class).get().next();
 			assertEquals(2, container.select(Counter.class).get().next());
 			assertEquals(1, container.select(Other.class).get().next());
+			container.select(Runnable.class).get().run();
+			assertEquals(4, container.select(Counter.class).get().next());
 		}
 	}
 
@@ -57,6 +82,7 @@ public class MyContextTest {
 			Part.destroyed = false;
 			((MyContext) container.getBeanManager().getContext(MyScoped.class)).reset();
 			assertTrue(Part.destroyed);
+			assertTrue(Counter.destroyed);
 			assertEquals(1, counter.next());
 		}
 	}
