@@ -49,14 +49,12 @@ public class MyContext implements Context {
 
 	public void reset() {
 		synchronized (objcache) {
-			Iterator<CreationalContext> contexts = ctxcache.iterator();
-			for (Map.Entry<Bean, Object> entry : objcache.entrySet()) {
-				entry.getKey().destroy(entry.getValue(), contexts.next());
+			Iterator<Map.Entry<Bean, Object>> entries = objcache.entrySet().iterator();
+			for (CreationalContext context : ctxcache) {
+				Map.Entry<Bean, Object> entry = entries.next();
+				entry.getKey().destroy(entry.getValue(), context);
 			}
 			objcache.clear();
-			for (CreationalContext context : ctxcache) {
-				context.release();
-			}
 			ctxcache.clear();
 		}
 	}

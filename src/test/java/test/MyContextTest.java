@@ -21,11 +21,11 @@ public class MyContextTest {
 
 	@Dependent
 	public static class Part {
-		static boolean destroyed;
+		static int destroyed;
 
 		@PreDestroy
 		void destroy() {
-			destroyed = true;
+			destroyed++;
 		}
 	}
 
@@ -79,9 +79,9 @@ public class MyContextTest {
 		try (WeldContainer container = new Weld().initialize()) {
 			Counter counter = container.select(Counter.class).get();
 			counter.next();
-			Part.destroyed = false;
+			Part.destroyed = 0;
 			((MyContext) container.getBeanManager().getContext(MyScoped.class)).reset();
-			assertTrue(Part.destroyed);
+			assertEquals(1, Part.destroyed);
 			assertTrue(Counter.destroyed);
 			assertEquals(1, counter.next());
 		}
