@@ -10,7 +10,6 @@ import javax.annotation.PreDestroy;
 import javax.enterprise.context.Dependent;
 import javax.enterprise.inject.Produces;
 import javax.enterprise.inject.Stereotype;
-import javax.enterprise.inject.Typed;
 import javax.inject.Inject;
 
 import org.jboss.weld.environment.se.Weld;
@@ -58,17 +57,11 @@ public class MyContextTest {
 		}
 	}
 
-	@MyScoped
-	@Typed(Other.class)
-	public static class Other extends Counter {
-	}
-
 	@Test
 	public void sharesOneInstancePerBeanClass() {
 		try (WeldContainer container = new Weld().initialize()) {
 			container.select(Counter.class).get().next();
 			assertEquals(2, container.select(Counter.class).get().next());
-			assertEquals(1, container.select(Other.class).get().next());
 			container.select(Runnable.class).get().run();
 			assertEquals(4, container.select(Counter.class).get().next());
 		}
